@@ -1,0 +1,7 @@
+package app.daldetia;
+
+/**
+ * Unchecked, so callers need not declare it. It carries no message.
+ */
+public class BufferException extends RuntimeException {
+}

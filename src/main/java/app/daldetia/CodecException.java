@@ -1,0 +1,7 @@
+package app.daldetia;
+
+/**
+ * Unchecked and without message or cause; callers need not declare it.
+ */
+public class CodecException extends RuntimeException {
+}

@@ -1,0 +1,73 @@
+package app.daldetia;
+
+import java.util.Observable;
+
+/**
+ * Observable counter that tells observers an Integer when the level changes and a Tier when the
+ * mode changes.
+ */
+public class Counter extends Observable {
+
+    private Tier mode;
+    private int level;
+
+    public Counter() {
+        mode = Tier.DEFAULT;
+        level = 0;
+    }
+
+    public void setLevel(int level) {
+        // Negative or unchanged levels are ignored, with no notification.
+        if (this.level != level && level >= 0) {
+            this.level = level;
+            setChanged();
+            notifyObservers(this.level);
+        }
+    }
+
+    public void increment() {
+        try {
+            setLevel(level + 1);
+        } catch (CounterException e) {}
+    }
+
+    public void decrement() {
+        try {
+            // At level 0 this asks for -1, which setLevel drops, so nothing changes.
+            setLevel(level - 1);
+        } catch (CounterException e) {}
+    }
+
+    public float getScaledValue() {
+        try {
+            return level * mode.getFactor();
+        } catch (CounterException e) {
+            return 0.0f;
+        }
+    }
+
+    public Tier getMode() {
+        return mode;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setMode(Tier mode) {
+        try {
+            if (this.mode != mode) {
+                // keep the scaled value roughly the same across the mode change
+                float f = this.mode.getFactor();
+                f = f * level;
+                f = f / mode.getFactor();
+                // The level is updated while the old mode is still set, so level observers see it
+                // first.
+                setLevel(Math.round(f));
+                this.mode = mode;
+                setChanged();
+                notifyObservers(this.mode);
+            }
+        } catch (CounterException e) {}
+    }
+}

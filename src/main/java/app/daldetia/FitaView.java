@@ -1,0 +1,69 @@
+package app.daldetia;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+public class FitaView extends AppCompatImageView {
+    private final Paint tickPaint;
+    private final Paint strokePaint;
+    private FitaModel model;
+    private float scale;
+
+    public FitaView(Context context, AttributeSet attributes) {
+        super(context, attributes);
+        setWillNotDraw(false);
+        model = Defaults.MODEL;
+        tickPaint = new Paint(Paint.DITHER_FLAG);
+        tickPaint.setAntiAlias(true);
+        tickPaint.setStyle(Paint.Style.FILL);
+        tickPaint.setStrokeWidth(0);
+        strokePaint = new Paint(Paint.DITHER_FLAG);
+        strokePaint.setAntiAlias(true);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(2);
+    }
+
+    public void setModel(FitaModel model) {
+        try {
+            this.model = model;
+            invalidate();
+        } catch (RefreshException e) {
+        }
+    }
+
+    /**
+     * Rings run from getCount to getSize inclusive, each filled then outlined with colours from
+     * the model. Each fill hides what lies inside it, so later indices need smaller radii to stay
+     * visible. Example: row average 5, average 10, scale 800 gives radius 200.
+     */
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // Stays 0 if the loop does not run, giving an inner circle of radius 0.
+        float radius = 0;
+
+        for (int idx = model.getCount(); idx <= model.getSize(); ++idx) {
+            tickPaint.setColor(model.getRowSum(idx));
+            strokePaint.setColor(model.getColumnSum(idx));
+            radius = model.getRowAverage(idx) / model.getAverage() * scale / 2;
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, tickPaint);
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, strokePaint);
+        }
+
+        // inner circle at half the radius of the last ring
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius / 2, strokePaint);
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oh, int ow) {
+        super.onSizeChanged(w, h, oh, ow);
+        super.onSizeChanged(w, h, oh, ow);
+        // Smaller side times 0.8; each ring's radius is half of this times its ratio to the
+        // average.
+        scale = (float) (0.8 * (w >= h ? h : w));
+    }
+}

@@ -1,0 +1,35 @@
+package app.daldetia;
+
+public class Inset extends Vec2 {
+    private final float xInset;
+    private final float yInset;
+
+    public Inset(float xInset, float yInset, float x, float y) {
+        super(x, y);
+        this.xInset = xInset;
+        this.yInset = yInset;
+    }
+
+    public final float getXInset() {
+        return xInset;
+    }
+
+    public final float getYInset() {
+        return yInset;
+    }
+
+    @Override
+    public final float length() {
+        float length = 0.0f;
+        try {
+            // The result is the base length minus 0.5, never below zero: 2.0 gives 1.5, and 0.3
+            // gives 0.
+            length = Math.max(0.0f, super.length() - defaultInset());
+        } catch (InsetException e) {}
+        return length;
+    }
+
+    public static float defaultInset() {
+        return 0.5f;
+    }
+}

@@ -1,0 +1,6 @@
+package app.daldetia;
+
+/**
+ * Unchecked exception with no fields or message of its own.
+ */
+public class StreamException extends RuntimeException{}
