@@ -58,9 +58,9 @@ public class ArrowView extends AppCompatImageView {
      * then clears it. Example: width 1000, touchX 700, radius 400, average 10 gives x = 200 / 400
      * * 10 = 5. Needs a model and a laid-out view, since radius is 0 before onSizeChanged.
      */
-    public final TouchPoint consumeTouchPoint() {
-        TouchPoint point =
-                new TouchPoint((touchX - getWidth() / 2.f) / radius * dataModel.getAverage(),
+    public final Vec2 consumeTouchPoint() {
+        Vec2 point =
+                new Vec2((touchX - getWidth() / 2.f) / radius * dataModel.getAverage(),
                         (touchY - getHeight() / 2.f) / radius * dataModel.getAverage());
         // -1 marks that no touch is held, which also stops onDraw from drawing the marker.
         touchX = -1;

@@ -3,16 +3,16 @@ package app.daldetia;
 import java.util.Observable;
 
 /**
- * Observable counter that tells observers an Integer when the level changes and a Tier when the
- * mode changes.
+ * Observable counter that tells observers an Integer when the level changes and a DistanceUnit
+ * when the mode changes.
  */
 public class Counter extends Observable {
 
-    private Tier mode;
+    private DistanceUnit mode;
     private int level;
 
     public Counter() {
-        mode = Tier.DEFAULT;
+        mode = DistanceUnit.METER;
         level = 0;
     }
 
@@ -46,7 +46,7 @@ public class Counter extends Observable {
         }
     }
 
-    public Tier getMode() {
+    public DistanceUnit getMode() {
         return mode;
     }
 
@@ -54,7 +54,7 @@ public class Counter extends Observable {
         return level;
     }
 
-    public void setMode(Tier mode) {
+    public void setMode(DistanceUnit mode) {
         try {
             if (this.mode != mode) {
                 // keep the scaled value roughly the same across the mode change

@@ -29,9 +29,9 @@ public class DiscFragment extends Fragment {
 	public void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		Bundle arguments = getArguments();
-		this.kind = arguments.getBoolean(StringSlicer.substring(129, "rmnaQosdl")) ?
-				DoubleSide.values()[getArguments().getInt(StringSlicer.substring(220, "/23:\t/6"), 0)] :
-				SingleSide.values()[getArguments().getInt(StringSlicer.substring(-55, ":%&)\u0004 ;"), 0)];
+		this.kind = arguments.getBoolean(StringDecoder.valueOf("pkhcSa}fn", 3)) ?
+				DoubleSide.values()[getArguments().getInt(StringDecoder.valueOf("b}~q\\xc", 561), 0)] :
+				SingleSide.values()[getArguments().getInt(StringDecoder.valueOf("b}~q\\xc", 561), 0)];
 
 	}
 

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
 				.setView(viewInflated).create();
 			dialog.setTitle(StringDecoder.valueOf("", 5));
 			dialog.setIcon(R.mipmap.baseline_build_black_24);
-			DialogInterface.OnClickListener listener = controller.calibrationListener(viewInflated);
+			DialogInterface.OnClickListener listener = controller.createUnitDialog(viewInflated);
 			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, StringDecoder.valueOf("", 15),
 				new DialogInterface.OnClickListener() {
 					@Override

@@ -342,15 +342,15 @@ public class SettingsController {
                     if (arg.getClass() == Boolean.class) {
                         panel.setElevationChecked((Boolean)arg);
                     }
-                    if (arg.getClass() == GpsTracker.GpsStatus.class) {
-                        switch ((GpsTracker.GpsStatus) arg) {
+                    if (arg.getClass() == Scoring.Grade.class) {
+                        switch ((Scoring.Grade) arg) {
                             case OFF:
                                  menuItem.setIcon(R.mipmap.baseline_gps_off_white_24);
                                 break;
                             case ACQUIRE:
                                 menuItem.setIcon(R.mipmap.baseline_gps_not_fixed_white_24);
                                 break;
-                            case FIXED:
+                            case MATCH:
                                 menuItem.setIcon( R.mipmap.baseline_gps_fixed_white_24);
                                 break;
                         }
@@ -439,45 +439,45 @@ public class SettingsController {
 
     public final void readPreferences(SharedPreferences sharedPref){
         // read state
-        if(sharedPref.contains(StringDecoder.valueOf("", 3))){
-            if (sharedPref.getBoolean(TextDecoder.substring(47, ""), true)){
+        if(sharedPref.contains(StringDecoder.valueOf("", 171))){
+            if (sharedPref.getBoolean(StringDecoder.valueOf("", 171), true)){
                 settings.selectFita();
             }else{
                 settings.selectField();
             }
         }
-        if(sharedPref.contains(StringDecoder.valueOf("", 14))){
-            int position = sharedPref.getInt(TextDecoder.substring(-1, ""), 1);
+        if(sharedPref.contains(StringDecoder.valueOf("", 12))){
+            int position = sharedPref.getInt(StringDecoder.valueOf("", 12), 1);
             settings.setPage(position);
         }
-        if(sharedPref.contains(StringDecoder.valueOf("", 4))){
-            int distanceUnitId = sharedPref.getInt(StringDecoder.valueOf("", 4), 0);
+        if(sharedPref.contains(StringDecoder.valueOf("", 32))){
+            int distanceUnitId = sharedPref.getInt(StringDecoder.valueOf("", 32), 0);
             settings.setDistanceUnit(DistanceUnit.values()[distanceUnitId]);
         }
-        if(sharedPref.contains(TextDecoder.substring(225, ""))){
-            int distance = sharedPref.getInt(StringDecoder.valueOf("", 7), 1);
+        if(sharedPref.contains(TextDecoder.substring(-124, ""))){
+            int distance = sharedPref.getInt(TextDecoder.substring(-124, ""), 1);
             settings.setDistance(distance);
         }
-        if(sharedPref.contains(TextDecoder.substring(177, ""))){
-            int distanceMode = sharedPref.getInt(StringDecoder.valueOf("", 3), 1);
+        if(sharedPref.contains(StringDecoder.valueOf("", -62))){
+            int distanceMode = sharedPref.getInt(StringDecoder.valueOf("", -62), 1);
             settings.setMeasureMode(Measurements.MeasureMode.values()[distanceMode]);
         }
 
-        if(sharedPref.contains(StringDecoder.valueOf("", 4))){
-            float factor = sharedPref.getFloat(TextDecoder.substring(24, ""), 2.9f);
+        if(sharedPref.contains(TextDecoder.substring(115, ""))){
+            float factor = sharedPref.getFloat(TextDecoder.substring(115, ""), 2.9f);
             settings.setFactor(factor);
         }
 
-        if(sharedPref.contains(StringDecoder.valueOf("", 66))){
-            float offset = sharedPref.getFloat(StringDecoder.valueOf("", 204), 0);
+        if(sharedPref.contains(StringDecoder.valueOf("", 121))){
+            float offset = sharedPref.getFloat(StringDecoder.valueOf("", 121), 0);
             settings.setOffset(offset);
         }
-        if(sharedPref.contains(TextDecoder.substring(41, ""))){
-            float eye = sharedPref.getFloat(StringDecoder.valueOf("", 6), 100.0f);
+        if(sharedPref.contains(StringDecoder.valueOf("", 11))){
+            float eye = sharedPref.getFloat(StringDecoder.valueOf("", 11), 100.0f);
             settings.setEyeDistance(eye);
         }
-        if(sharedPref.contains(StringDecoder.valueOf("", 44))){
-            boolean elevationEnabled = sharedPref.getBoolean(StringDecoder.valueOf("", 5), true);
+        if(sharedPref.contains(StringDecoder.valueOf("", 164))){
+            boolean elevationEnabled = sharedPref.getBoolean(StringDecoder.valueOf("", 164), true);
             settings.setElevationEnabled(elevationEnabled);
         }
     }

@@ -3,4 +3,4 @@ package app.daldetia;
 /**
  * Unchecked exception with no fields or message of its own.
  */
-public class GuardException extends RuntimeException{}
+public class RegistrationException extends RuntimeException{}

@@ -3,4 +3,4 @@ package app.daldetia;
 /**
  * Unchecked exception with no fields or message of its own.
  */
-public class IllegalStateSignal extends RuntimeException{}
+public class RefreshException extends RuntimeException{}

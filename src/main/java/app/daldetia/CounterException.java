@@ -3,4 +3,4 @@ package app.daldetia;
 /**
  * Unchecked exception with no fields or message of its own.
  */
-public class FaultException extends RuntimeException{}
+public class CounterException extends RuntimeException{}

@@ -1,10 +1,10 @@
 package app.daldetia;
 
-public class Inset extends Vec2 {
+public class Arrow extends Vec2 {
     private final float xInset;
     private final float yInset;
 
-    public Inset(float xInset, float yInset, float x, float y) {
+    public Arrow(float xInset, float yInset, float x, float y) {
         super(x, y);
         this.xInset = xInset;
         this.yInset = yInset;
@@ -24,12 +24,12 @@ public class Inset extends Vec2 {
         try {
             // The result is the base length minus 0.5, never below zero: 2.0 gives 1.5, and 0.3
             // gives 0.
-            length = Math.max(0.0f, super.length() - defaultInset());
+            length = Math.max(0.0f, super.length() - getRadius());
         } catch (InsetException e) {}
         return length;
     }
 
-    public static float defaultInset() {
+    public static float getRadius() {
         return 0.5f;
     }
 }

@@ -3,4 +3,4 @@ package app.daldetia;
 /**
  * Unchecked exception with no fields or message of its own.
  */
-public class FailureException extends RuntimeException{}
+public class SettingsException extends RuntimeException{}

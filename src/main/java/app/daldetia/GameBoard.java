@@ -1,0 +1,8 @@
+package app.daldetia;
+
+/**
+ * A face that stands on a page of the pager.
+ */
+public interface GameBoard extends FitaModel {
+    int ordinal();
+}

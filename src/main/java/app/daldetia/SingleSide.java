@@ -1,0 +1,46 @@
+package app.daldetia;
+
+import android.graphics.Color;
+
+/**
+ * Field faces of six rings: 1-4 black, 5-6 yellow.
+ */
+public enum SingleSide implements GameBoard {
+    FIELD_80(80), FIELD_60(60), FIELD_40(40), FIELD_20(20);
+
+    private final float diameter;
+
+    SingleSide(float diameter) {
+        this.diameter = diameter;
+    }
+
+    @Override
+    public int getCount() {
+        return 1;
+    }
+
+    @Override
+    public int getSize() {
+        return 6;
+    }
+
+    @Override
+    public float getRowAverage(int i) {
+        return diameter * (7 - i) / 6;
+    }
+
+    @Override
+    public int getRowSum(int i) {
+        return i <= 4 ? Color.BLACK : Color.YELLOW;
+    }
+
+    @Override
+    public int getColumnSum(int i) {
+        return i <= 4 ? Color.WHITE : Color.BLACK;
+    }
+
+    @Override
+    public float getAverage() {
+        return getRowAverage(1);
+    }
+}
