@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,8 +125,13 @@ public class MainScreenTest {
     @Test
     public void zeroAndAddMakesTheElevationTheSightMark() {
         setDistance(10);
-        touch(R.id.elevationPlus, 1, 1);
-        touch(R.id.elevationPlus, 1, 1);
+        // held, the button clicks at once and again after 400 ms
+        View plus = activity.findViewById(R.id.elevationPlus);
+        long now = SystemClock.uptimeMillis();
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
         assertEquals("29.10", text(R.id.textElevation));
         assertFalse(switchedOn());
 
