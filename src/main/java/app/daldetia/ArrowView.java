@@ -35,7 +35,6 @@ public class ArrowView extends AppCompatImageView {
         lastArrowPaint = new Paint(Paint.DITHER_FLAG);
         lastArrowPaint.setAntiAlias(true);
         lastArrowPaint.setColor(ContextCompat.getColor(context, R.color.colorLastArrows));
-        lastArrowPaint.setColor(0xFFFF00FF);
         lastArrowPaint.setStyle(Paint.Style.FILL);
         lastArrowPaint.setStrokeWidth(1);
         arrows = null;
