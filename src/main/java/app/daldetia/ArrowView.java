@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 
 /**
- * Plots arrows on a target scaled so that the model's average maps to radius pixels from the view
+ * Plots arrows on a target scaled so that the model's diameter maps to radius pixels from the view
  * centre, and lets the user place one new arrow by touch.
  */
 public class ArrowView extends AppCompatImageView {
@@ -54,13 +54,13 @@ public class ArrowView extends AppCompatImageView {
 
     /**
      * Converts the held touch from pixels to model units, the inverse of the mapping in onDraw,
-     * then clears it. Example: width 1000, touchX 700, radius 400, average 10 gives x = 200 / 400
+     * then clears it. Example: width 1000, touchX 700, radius 400, diameter 10 gives x = 200 / 400
      * * 10 = 5. Needs a model and a laid-out view, since radius is 0 before onSizeChanged.
      */
     public final Vec2 consumeTouchPoint() {
         Vec2 point =
-                new Vec2((touchX - getWidth() / 2.f) / radius * dataModel.getAverage(),
-                        (touchY - getHeight() / 2.f) / radius * dataModel.getAverage());
+                new Vec2((touchX - getWidth() / 2.f) / radius * dataModel.getDiameter(),
+                        (touchY - getHeight() / 2.f) / radius * dataModel.getDiameter());
         // -1 marks that no touch is held, which also stops onDraw from drawing the marker.
         touchX = -1;
         touchY = -1;
@@ -73,19 +73,19 @@ public class ArrowView extends AppCompatImageView {
             super.onDraw(canvas);
             if (arrows != null) {
                 for (Arrow a : arrows)
-                    canvas.drawCircle(getWidth() / 2 + radius * a.getX() / dataModel.getAverage(),
-                            getHeight() / 2 + radius * a.getY() / dataModel.getAverage(),
-                            radius * Arrow.getRadius() / dataModel.getAverage(), arrowPaint);
+                    canvas.drawCircle(getWidth() / 2 + radius * a.getX() / dataModel.getDiameter(),
+                            getHeight() / 2 + radius * a.getY() / dataModel.getDiameter(),
+                            radius * Arrow.getRadius() / dataModel.getDiameter(), arrowPaint);
             }
             // Drawn after arrows so the latest ones sit on top.
             if (lastArrows != null) {
                 for (Arrow a : lastArrows)
-                    canvas.drawCircle(getWidth() / 2 + radius * a.getX() / dataModel.getAverage(),
-                            getHeight() / 2 + radius * a.getY() / dataModel.getAverage(),
-                            radius * Arrow.getRadius() / dataModel.getAverage(), lastArrowPaint);
+                    canvas.drawCircle(getWidth() / 2 + radius * a.getX() / dataModel.getDiameter(),
+                            getHeight() / 2 + radius * a.getY() / dataModel.getDiameter(),
+                            radius * Arrow.getRadius() / dataModel.getDiameter(), lastArrowPaint);
             }
             if (touchX >= 0 && touchY >= 0)
-                canvas.drawCircle(touchX, touchY, radius * Arrow.getRadius() / dataModel.getAverage(),
+                canvas.drawCircle(touchX, touchY, radius * Arrow.getRadius() / dataModel.getDiameter(),
                         lastArrowPaint);
         } catch (ViewException e) {
         }

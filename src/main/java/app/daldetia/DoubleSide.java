@@ -19,32 +19,32 @@ public enum DoubleSide implements GameBoard {
     }
 
     @Override
-    public int getCount() {
+    public int getOutermostRing() {
         return lowest;
     }
 
     @Override
-    public int getSize() {
+    public int getInnermostRing() {
         return 10;
     }
 
     @Override
-    public float getRowAverage(int i) {
+    public float getRingDiameter(int i) {
         return diameter * (11 - i) / 10;
     }
 
     @Override
-    public int getRowSum(int i) {
+    public int getFillColor(int i) {
         return FILL[(i - 1) / 2];
     }
 
     @Override
-    public int getColumnSum(int i) {
-        return getRowSum(i) == Color.BLACK ? Color.WHITE : Color.BLACK;
+    public int getOutlineColor(int i) {
+        return getFillColor(i) == Color.BLACK ? Color.WHITE : Color.BLACK;
     }
 
     @Override
-    public float getAverage() {
-        return getRowAverage(lowest);
+    public float getDiameter() {
+        return getRingDiameter(lowest);
     }
 }

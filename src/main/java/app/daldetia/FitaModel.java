@@ -1,22 +1,22 @@
 package app.daldetia;
 
 /**
- * A target face: rings getCount() (outermost) to getSize() (innermost).
+ * A target face: rings getOutermostRing() to getInnermostRing(), numbered from the outside.
  */
 public interface FitaModel {
-    int getCount();
+    int getOutermostRing();
 
-    int getSize();
+    int getInnermostRing();
 
     /** Diameter of ring i in cm. */
-    float getRowAverage(int i);
+    float getRingDiameter(int i);
 
     /** Fill colour of ring i. */
-    int getRowSum(int i);
+    int getFillColor(int i);
 
     /** Outline colour of ring i. */
-    int getColumnSum(int i);
+    int getOutlineColor(int i);
 
-    /** Diameter of ring getCount(), the size the face is drawn at. */
-    float getAverage();
+    /** Diameter of ring getOutermostRing(), the size the face is drawn at. */
+    float getDiameter();
 }

@@ -35,9 +35,10 @@ public class FitaView extends AppCompatImageView {
     }
 
     /**
-     * Rings run from getCount to getSize inclusive, each filled then outlined with colours from
-     * the model. Each fill hides what lies inside it, so later indices need smaller radii to stay
-     * visible. Example: row average 5, average 10, scale 800 gives radius 200.
+     * Rings run from getOutermostRing to getInnermostRing inclusive, each filled then outlined
+     * with colours from the model. Each fill hides what lies inside it, so later indices need
+     * smaller radii to stay visible. Example: ring diameter 5, diameter 10, scale 800 gives
+     * radius 200.
      */
     @Override
     public void onDraw(Canvas canvas) {
@@ -46,10 +47,10 @@ public class FitaView extends AppCompatImageView {
         // Stays 0 if the loop does not run, giving an inner circle of radius 0.
         float radius = 0;
 
-        for (int idx = model.getCount(); idx <= model.getSize(); ++idx) {
-            tickPaint.setColor(model.getRowSum(idx));
-            strokePaint.setColor(model.getColumnSum(idx));
-            radius = model.getRowAverage(idx) / model.getAverage() * scale / 2;
+        for (int idx = model.getOutermostRing(); idx <= model.getInnermostRing(); ++idx) {
+            tickPaint.setColor(model.getFillColor(idx));
+            strokePaint.setColor(model.getOutlineColor(idx));
+            radius = model.getRingDiameter(idx) / model.getDiameter() * scale / 2;
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, tickPaint);
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, strokePaint);
         }

@@ -26,9 +26,9 @@ public final class Scoring {
      */
     public static Mark mark(FitaModel face, Arrow arrow) {
         float length = arrow.length();
-        for (int i = face.getSize(); i >= face.getCount(); --i) {
-            if (length <= face.getRowAverage(i) / 2) {
-                return new Mark(i, i == face.getSize() && length <= face.getRowAverage(i) / 4);
+        for (int i = face.getInnermostRing(); i >= face.getOutermostRing(); --i) {
+            if (length <= face.getRingDiameter(i) / 2) {
+                return new Mark(i, i == face.getInnermostRing() && length <= face.getRingDiameter(i) / 4);
             }
         }
         return new Mark(0, false);

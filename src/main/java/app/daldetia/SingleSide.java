@@ -15,32 +15,32 @@ public enum SingleSide implements GameBoard {
     }
 
     @Override
-    public int getCount() {
+    public int getOutermostRing() {
         return 1;
     }
 
     @Override
-    public int getSize() {
+    public int getInnermostRing() {
         return 6;
     }
 
     @Override
-    public float getRowAverage(int i) {
+    public float getRingDiameter(int i) {
         return diameter * (7 - i) / 6;
     }
 
     @Override
-    public int getRowSum(int i) {
+    public int getFillColor(int i) {
         return i <= 4 ? Color.BLACK : Color.YELLOW;
     }
 
     @Override
-    public int getColumnSum(int i) {
+    public int getOutlineColor(int i) {
         return i <= 4 ? Color.WHITE : Color.BLACK;
     }
 
     @Override
-    public float getAverage() {
-        return getRowAverage(1);
+    public float getDiameter() {
+        return getRingDiameter(1);
     }
 }
