@@ -92,8 +92,8 @@ public class ArrowView extends AppCompatImageView {
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oh, int ow) {
-        super.onSizeChanged(w,h, oh, ow);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Example: 1080 x 1920 gives radius 864.
         radius = 0.8f * (w >= h ? h : w);
     }

@@ -60,11 +60,10 @@ public class FitaView extends AppCompatImageView {
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oh, int ow) {
-        super.onSizeChanged(w, h, oh, ow);
-        super.onSizeChanged(w, h, oh, ow);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Smaller side times 0.8; each ring's radius is half of this times its ratio to the
-        // average.
+        // diameter.
         scale = (float) (0.8 * (w >= h ? h : w));
     }
 }
