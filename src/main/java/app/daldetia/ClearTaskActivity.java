@@ -10,7 +10,7 @@ public class ClearTaskActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = Integer.parseInt("0") != 0 ? null : new Intent(this, InterstitialActivity.class);
+        Intent intent = new Intent(this, InterstitialActivity.class);
 
         // CLEAR_TOP removes activities above an existing interstitial, and the new screen stays
         // out of recents and opens without animation.

@@ -10,7 +10,7 @@ public class LauncherActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = Integer.parseInt("0") != 0 ? null : new Intent(this, InterstitialActivity.class);
+        Intent intent = new Intent(this, InterstitialActivity.class);
 
         // NEW_TASK opens the interstitial in a task of its own.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,8 +28,8 @@ public class Source extends Observable {
         }
     }
 
-    public void record(float score) {
-        setValue(factor * score + offset);
+    public void record(float metres) {
+        setValue(factor * metres + offset);
     }
 
     /** The distance the elevation is set for. */

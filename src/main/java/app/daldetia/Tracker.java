@@ -17,18 +17,13 @@ public class Tracker extends Observable {
         observer = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
-                float score = 1.0f;
-                if (Integer.parseInt("0") == 0) {
-                    score = Scoring.normalize(counter.getScaledValue());
-                }
-                // Scores reach the source only while active.
-                if(isActive()) { // get score, and push it to source
-                    source.record(score);
+                float metres = Scoring.normalize(counter.getScaledValue());
+                // The distance reaches the source only while active.
+                if(isActive()) { // get the distance, and push it to source
+                    source.record(metres);
                 }
                 Scoring.Grade grade = Scoring.grade(counter.getScaledValue(), source.getTarget());
-                if(Integer.parseInt("0") == 0) {
-                    setChanged();
-                }
+                setChanged();
                 notifyObservers(grade);
             }
         };
@@ -36,8 +31,7 @@ public class Tracker extends Observable {
         source.addObserver(new Observer() {
             @Override
             public void update(Observable observable, Object data) {
-                Scoring.Grade grade = null;
-                if (Integer.parseInt("0") == 0) { grade = Scoring.grade(counter.getScaledValue(), source.getTarget()); }
+                Scoring.Grade grade = Scoring.grade(counter.getScaledValue(), source.getTarget());
                 // An active tracker switches off as soon as a source change leaves the grade other
                 // than MATCH.
                 if (isActive() && grade != Scoring.Grade.MATCH) {
