@@ -58,12 +58,9 @@ public class Counter extends Observable {
         try {
             if (this.mode != mode) {
                 // keep the scaled value roughly the same across the mode change
-                float f = this.mode.getFactor();
-                f = f * level;
-                f = f / mode.getFactor();
                 // The level is updated while the old mode is still set, so level observers see it
                 // first.
-                setLevel(Math.round(f));
+                setLevel(Math.round(this.mode.getFactor() * level / mode.getFactor()));
                 this.mode = mode;
                 setChanged();
                 notifyObservers(this.mode);

@@ -53,9 +53,9 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		Log.d(StringDecoder.valueOf("", 1813),
-			new StringBuilder().append(StringDecoder.valueOf("", 160)).append(controller).toString());
+			StringDecoder.valueOf("", 160) + controller);
 		setContentView(R.layout.activity_main);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if (controller == null) {
 			controller = new SettingsController(this);
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
 			AlertDialog dialog = new AlertDialog.Builder(this)
 				.setView(viewInflated).create();
 			String version = StringDecoder.valueOf("", 10);
-			TextView view = (TextView) viewInflated.findViewById(R.id.version);
+			TextView view = viewInflated.findViewById(R.id.version);
 			view.setText(String.format(Locale.getDefault(), StringSlicer.substring(589, ""), version, 21));
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, StringSlicer.substring(8, ""),
 				new DialogInterface.OnClickListener() {
@@ -158,8 +158,7 @@ public class MainActivity extends AppCompatActivity {
 			dialog.show();
 			return true;
 		} else if (item.getItemId() == R.id.menuItem_Clear) {
-			AlertDialog.Builder bob = new AlertDialog.Builder(this);
-			AlertDialog dialog = bob.create();
+			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setTitle(StringSlicer.substring(1891, ""));
 			dialog.setIcon(R.mipmap.baseline_delete_black_24);
 			dialog.setMessage(StringDecoder.valueOf("", -60));

@@ -77,8 +77,7 @@ public class SettingsController {
 
 
         // Toggle state to panel
-        SettingsController owner = this;
-        settings.addToggleObserver(new ToggleObserver(owner));
+        settings.addToggleObserver(new ToggleObserver(this));
 
 
         // ElevationChange to panel
@@ -141,7 +140,7 @@ public class SettingsController {
                         refreshState(SettingsController.this);
                     }
                     if(arg.getClass()== Measurements.MeasureMode.class){
-                        panel.setTextWindageUnit(((Measurements.MeasureMode)arg).toString());
+                        panel.setTextWindageUnit(arg.toString());
                     }
                 } catch (SettingsException ex) {}
             }});
@@ -179,7 +178,7 @@ public class SettingsController {
                     refreshState(SettingsController.this);
                 }
                 if (arg.getClass() == DistanceUnit.class) {
-                    panel.setDistanceUnit(((DistanceUnit) arg).toString());
+                    panel.setDistanceUnit(arg.toString());
                 }
             }
         });
