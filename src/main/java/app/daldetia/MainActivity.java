@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onResume();
 		Log.d(StringSlicer.substring(3, ""), StringSlicer.substring(52, ""));
 		controller.applyDefaults();
-		prefs = getSharedPreferences(StringSlicer.substring(-15, ""), 0);
+		prefs = getSharedPreferences(StringSlicer.substring(-15, ""), MODE_PRIVATE);
 		controller.readPreferences(prefs);
 	}
 
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
 				.setView(viewInflated).create();
 			String version = StringDecoder.valueOf("", 10);
 			TextView view = viewInflated.findViewById(R.id.version);
-			view.setText(String.format(Locale.getDefault(), StringSlicer.substring(589, ""), version, 21));
+			view.setText(String.format(Locale.getDefault(), StringSlicer.substring(589, ""), version, BuildConfig.VERSION_CODE));
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, StringSlicer.substring(8, ""),
 				new DialogInterface.OnClickListener() {
 					@Override
