@@ -51,8 +51,8 @@ public class HoldTouchListener implements OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
                 // Clearing first keeps a repeated ACTION_DOWN from starting a second repeat chain.
-                handler.removeCallbacks(releaseTask);
-            handler.postDelayed(releaseTask, initialDelay);
+                handler.removeCallbacks(repeatTask);
+            handler.postDelayed(repeatTask, initialDelay);
 			pressedView = v;
 			pressedView.setPressed(true);
 				// The first click fires at once. Repeats follow after initialDelay, then every
@@ -62,7 +62,7 @@ public class HoldTouchListener implements OnTouchListener {
 
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-            handler.removeCallbacks(releaseTask);
+            handler.removeCallbacks(repeatTask);
 			// the repeat task may already have released a disabled view
 			if (pressedView != null)
 				pressedView.setPressed(false);
@@ -73,7 +73,7 @@ public class HoldTouchListener implements OnTouchListener {
 		return false;
 	}
 
-	private final Runnable releaseTask = new Runnable() {
+	private final Runnable repeatTask = new Runnable() {
 		@Override
 		public void run() {
 				// This only runs while pressedView is set, since UP and CANCEL remove it before
