@@ -3,5 +3,5 @@ package app.daldetia;
 /**
  * Unchecked, so callers need not declare it. It carries no message.
  */
-public class ConfigException2 extends RuntimeException {
+public class SyncException extends RuntimeException {
 }
