@@ -1,21 +1,21 @@
 package app.daldetia;
 
 public class Arrow extends Vec2 {
-    private final float xInset;
-    private final float yInset;
+    private final float windage;
+    private final float elevation;
 
-    public Arrow(float xInset, float yInset, float x, float y) {
+    public Arrow(float windage, float elevation, float x, float y) {
         super(x, y);
-        this.xInset = xInset;
-        this.yInset = yInset;
+        this.windage = windage;
+        this.elevation = elevation;
     }
 
-    public final float getXInset() {
-        return xInset;
+    public final float getWindage() {
+        return windage;
     }
 
-    public final float getYInset() {
-        return yInset;
+    public final float getElevation() {
+        return elevation;
     }
 
     @Override

@@ -413,7 +413,7 @@ public class SettingsController {
     public final void writePreferences(SharedPreferences.Editor editor){
         // write model state to the preferences
         editor.putBoolean( StringDecoder.valueOf("", 171),
-                settings.isToggled());
+                settings.isFitaSelected());
         editor.putInt( StringDecoder.valueOf("", 12),
                 settings.getPage().ordinal());
         editor.putInt( TextDecoder.substring(-124, ""),

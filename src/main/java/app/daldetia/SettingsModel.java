@@ -61,7 +61,7 @@ public class SettingsModel {
         return pages instanceof SingleSide[];
     }
 
-    public boolean isToggled() {
+    public boolean isFitaSelected() {
         return pages instanceof DoubleSide[];
     }
 
@@ -259,8 +259,8 @@ public class SettingsModel {
         float metres = distance.getScaledValue();
         ArrayList<Arrow> points = new ArrayList<>();
         for (Arrow arrow : arrows) {
-            float dx = Measurements.shift(windage - arrow.getXInset(), metres, eyeDistance);
-            float dy = Measurements.shift(elevation.getValue() - arrow.getYInset(), metres, eyeDistance);
+            float dx = Measurements.shift(windage - arrow.getWindage(), metres, eyeDistance);
+            float dy = Measurements.shift(elevation.getValue() - arrow.getElevation(), metres, eyeDistance);
             points.add(new Arrow(windage, elevation.getValue(), arrow.getX() - dx, arrow.getY() - dy));
         }
         return points;
@@ -299,7 +299,7 @@ public class SettingsModel {
         StringBuilder builder = new StringBuilder().append(running).append(' ')
                 .append(elevation.getValue()).append(' ').append(windage);
         for (Arrow arrow : arrows) {
-            builder.append(' ').append(arrow.getXInset()).append(' ').append(arrow.getYInset())
+            builder.append(' ').append(arrow.getWindage()).append(' ').append(arrow.getElevation())
                     .append(' ').append(arrow.getX()).append(' ').append(arrow.getY());
         }
         return builder.toString();

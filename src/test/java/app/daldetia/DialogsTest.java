@@ -132,7 +132,7 @@ public class DialogsTest {
         controller.pause().stop().destroy();
 
         open(Robolectric.buildActivity(MainActivity.class).setup());
-        assertTrue(settings.isToggled());
+        assertTrue(settings.isFitaSelected());
         assertEquals(DoubleSide.FITA_80_SPOT, settings.getPage());
         assertEquals(DistanceUnit.YARD, settings.getDistanceUnit());
         assertEquals("33", text(R.id.textDistance));
