@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 public class FitaView extends AppCompatImageView {
-    private final Paint tickPaint;
+    private final Paint fillPaint;
     private final Paint strokePaint;
     private FitaModel model;
     private float scale;
@@ -16,10 +16,10 @@ public class FitaView extends AppCompatImageView {
         super(context, attributes);
         setWillNotDraw(false);
         model = Defaults.MODEL;
-        tickPaint = new Paint(Paint.DITHER_FLAG);
-        tickPaint.setAntiAlias(true);
-        tickPaint.setStyle(Paint.Style.FILL);
-        tickPaint.setStrokeWidth(0);
+        fillPaint = new Paint(Paint.DITHER_FLAG);
+        fillPaint.setAntiAlias(true);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setStrokeWidth(0);
         strokePaint = new Paint(Paint.DITHER_FLAG);
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -48,10 +48,10 @@ public class FitaView extends AppCompatImageView {
         float radius = 0;
 
         for (int idx = model.getOutermostRing(); idx <= model.getInnermostRing(); ++idx) {
-            tickPaint.setColor(model.getFillColor(idx));
+            fillPaint.setColor(model.getFillColor(idx));
             strokePaint.setColor(model.getOutlineColor(idx));
             radius = model.getRingDiameter(idx) / model.getDiameter() * scale / 2;
-            canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, tickPaint);
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, fillPaint);
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, strokePaint);
         }
 
